@@ -40,8 +40,9 @@ public class PluginHost {
 		try {
 			BundleContext context = framework.getBundleContext();
 			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) { //$NON-NLS-1$
-				if (entry.endsWith(".jar") && !new File(entry).getName().startsWith("org.eclipse.osgi-")) { //$NON-NLS-1$ //$NON-NLS-2$
-					context.installBundle(new File(entry).toURI().toString());
+				File jar = new File(entry);
+				if (entry.endsWith(".jar") && !jar.getName().startsWith("org.eclipse.osgi-")) { //$NON-NLS-1$ //$NON-NLS-2$
+					context.installBundle(jar.toURI().toString());
 				}
 			}
 			Bundle plugin = context.installBundle("reference:" + new File("target/classes").toURI()); //$NON-NLS-1$ //$NON-NLS-2$
