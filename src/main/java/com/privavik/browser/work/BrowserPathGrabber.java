@@ -100,6 +100,7 @@ public class BrowserPathGrabber {
 			System.out.println(ioe);
 		} catch (InterruptedException ie) {
 			System.out.println(ie);
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
@@ -122,7 +123,7 @@ public class BrowserPathGrabber {
 					toReturn.append(line);
 				}
 			} while (line != null);
-
+			reader.close();
 		} catch (IOException ioe) {
 			System.out.println(ioe);
 		}
