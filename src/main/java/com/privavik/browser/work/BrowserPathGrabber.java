@@ -113,8 +113,7 @@ public class BrowserPathGrabber {
 	 */
 	private static String getContents(InputStream is) {
 		StringBuffer toReturn = new StringBuffer();
-		InputStreamReader streamReader = new InputStreamReader(is);
-		BufferedReader reader = new BufferedReader(streamReader);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		String line = null;
 		try {
 			do {
